@@ -109,7 +109,7 @@ class NewNoteFragment:Fragment() {
     var rem_date:String? = ""
     var rem_time:String? = ""
     var htmldata:String? = ""
-    var timeInMilliseconds:Long?=null
+    var timeInMilliseconds:Long?=0
     var dayx:Int?=null
     var monthx:Int?=null
     var yearx:Int?=null
@@ -293,6 +293,8 @@ class NewNoteFragment:Fragment() {
                     // Resizes the window for the soft keyboard so the bars above it stay
                     // reachable.
                     activity!!.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+                    layoutParamsfirst.height = 110
+                    layoutParamssecond.height = 110
                     lin_of_newnote.layoutParams = layoutParamsfirst
                     lin_of_detailnote.layoutParams = layoutParamsfirst
                 }else{
@@ -978,7 +980,7 @@ class NewNoteFragment:Fragment() {
                 val dateInString = "${monthx} ${dayx}, ${yearx}  ${hh}:${mm}"
                 // The same date and time are parsed into epoch milliseconds for
                 // timeInMilliseconds. If parsing throws, the previous value is kept.
-                val formatter = SimpleDateFormat("MM dd, yyyy hh:mm")
+                val formatter = SimpleDateFormat("MM dd, yyyy HH:mm")
 
                 val date = formatter.parse(dateInString)
                 formatter.format(date)
@@ -1124,8 +1126,8 @@ class NewNoteFragment:Fragment() {
                         notedata.COLUMN_IS_DELETE = "0"
                         notedata.COLUMN_REM_DATE = rem_date!!
                         notedata.COLUMN_REM_TIME = rem_time!!
-                        // timeInMilliseconds is set only by clickTimePicker2. It must be non-null
-                        // by this point, or the !! throws.
+                        // timeInMilliseconds is set only by clickTimePicker2; other notes keep its
+                        // starting value 0.
                         notedata.COLUMN_MILISEC = timeInMilliseconds!!
                         notedata.COLUMN_MILISECS = System.currentTimeMillis()
                         notedata.COLUMN_TYPEEVENT = type
