@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
 
@@ -21,6 +22,8 @@ import jp.wasabeef.richeditor.RichEditor
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+
+import java.time.Duration
 
 
 /** What a user does and sees, from MainActivity on. */
@@ -48,11 +51,30 @@ object Screen {
         return ready(next(home))
     }
 
+    /** The editor's page has loaded: the calls made before it run. */
     fun ready(editorActivity: MainActivity): MainActivity {
         val editor = editor(editorActivity)
         shadowOf(editor).webViewClient.onPageFinished(editor, "file:///android_asset/editor.html")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         return editorActivity
     }
+
+    /** New note with [tag], typed [body], saved as [title]; back on the home screen. */
+    fun saved(title: String, body: String, tag: String = "Work"): MainActivity {
+        val editor = newNote(tag)
+        type(editor, body)
+        tap(editor, R.id.lin_save)
+        saveAs(title)
+        return next(editor)
+    }
+
+    /** Taps the home list's first note: it opens in the editor. */
+    fun openFirst(home: MainActivity): MainActivity {
+        home.findViewById<ListView>(R.id.note_list)!!.performItemClick(null, 0, 0)
+        return ready(next(home))
+    }
+
+    fun lastJs(a: Activity): String = shadowOf(editor(a)).lastEvaluatedJavascript
 
     fun editor(a: Activity): RichEditor = a.findViewById<RichEditor>(R.id.editor)!!
 
