@@ -1,6 +1,7 @@
 package com.client.remindme
 
 import android.app.Activity
+import android.app.AlarmManager
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -74,6 +75,7 @@ class NoteJobsTest {
             .rawQuery("SELECT status, type, note_id, title FROM notes", null)
         row.moveToFirst()
         assertEquals(listOf("0", "", note.COLUMN_ID, "Groceries"), (0..3).map { row.getString(it) })
+        assertTrue(shadowOf(editor.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms.isEmpty())
 
         val home = next(editor)
         val list = home.findViewById<ListView>(R.id.note_list)!!

@@ -1,7 +1,10 @@
 package com.client.remindme
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.app.Dialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -92,6 +95,18 @@ object Screen {
     fun text(a: Activity, id: Int): String = a.findViewById<TextView>(id)!!.text.toString()
 
     fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    /** In the date picker, then the time picker that follows it: OK on each. [month] is 1-based. */
+    fun pickDateTime(year: Int, month: Int, day: Int, hour: Int, minute: Int) {
+        val date = dialog() as DatePickerDialog
+        date.updateDate(year, month - 1, day)
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val time = dialog() as TimePickerDialog
+        time.updateTime(hour, minute)
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
 
     /** In the title dialog: type the title, tap btn_save. */
     fun saveAs(title: String, color: Int? = null) {
