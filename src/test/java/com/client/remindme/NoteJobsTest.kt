@@ -22,7 +22,6 @@ import com.client.remindme.HelperClass.DBHelper
 import com.client.remindme.Model.NotesData
 import com.client.remindme.Screen.dialog
 import com.client.remindme.Screen.editor
-import com.client.remindme.Screen.find
 import com.client.remindme.Screen.lastJs
 import com.client.remindme.Screen.newNote
 import com.client.remindme.Screen.next

@@ -23,15 +23,15 @@ class EventFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = inflater.inflate(R.layout.fragment_event, container, false)
         val selectType = arguments!!.getString("selectType")
-        val edt_name = v.findViewById<EditText>(R.id.edt_name)
-        val edt_location = v.findViewById<EditText>(R.id.edt_location)
-        val edt_desc = v.findViewById<EditText>(R.id.edt_desc)
+        val edt_name = v.findViewById<EditText>(R.id.edt_name)!!
+        val edt_location = v.findViewById<EditText>(R.id.edt_location)!!
+        val edt_desc = v.findViewById<EditText>(R.id.edt_desc)!!
         txt_date = v.findViewById<TextView>(R.id.txt_date)
         if (selectType == "Task") {
             edt_location.hint = "Priority"
         }
         txt_date!!.setOnClickListener { noteFragment().clickDataPicker2(it) }
-        v.findViewById<Button>(R.id.btn_event_save).setOnClickListener {
+        v.findViewById<Button>(R.id.btn_event_save)!!.setOnClickListener {
             val name = edt_name.text.toString()
             val location = edt_location.text.toString()
             val date = txt_date!!.text.toString()

@@ -23,6 +23,6 @@ class ReminderReceiver : BroadcastReceiver() {
             .setContentText(intent.getStringExtra("desc"))
             .setAutoCancel(true)
             .build()
-        manager.notify(intent.getStringExtra("id").hashCode(), notification)
+        manager.notify(intent.getStringExtra("id")!!.hashCode(), notification)
     }
 }
