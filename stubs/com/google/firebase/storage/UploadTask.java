@@ -49,6 +49,7 @@ public class UploadTask {
     }
 
     private void upload(ContentResolver resolver, Uri source, File target) {
+        byte[] bytes;
         try {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             try (InputStream in = resolver.openInputStream(source)) {
@@ -57,7 +58,7 @@ public class UploadTask {
                     buffer.write(chunk, 0, n);
                 }
             }
-            byte[] bytes = buffer.toByteArray();
+            bytes = buffer.toByteArray();
             target.getParentFile().mkdirs();
             try (OutputStream out = new FileOutputStream(target)) {
                 for (int done = 0; done < bytes.length; ) {
@@ -70,14 +71,16 @@ public class UploadTask {
                     }
                 }
             }
-            TaskSnapshot done = new TaskSnapshot(bytes.length, bytes.length, Uri.fromFile(target));
-            for (OnSuccessListener<? super TaskSnapshot> listener : successListeners) {
-                listener.onSuccess(done);
-            }
         } catch (Exception e) {
             for (OnFailureListener listener : failureListeners) {
                 listener.onFailure(e);
             }
+            return;
+        }
+        // Outside the try: a success listener's own exception is not an upload failure.
+        TaskSnapshot done = new TaskSnapshot(bytes.length, bytes.length, Uri.fromFile(target));
+        for (OnSuccessListener<? super TaskSnapshot> listener : successListeners) {
+            listener.onSuccess(done);
         }
     }
 
