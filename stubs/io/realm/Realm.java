@@ -38,6 +38,10 @@ public class Realm {
         return defaultInstance;
     }
 
+    /** The store lives as long as the app, so there is nothing to release. */
+    public void close() {
+    }
+
     public void beginTransaction() {
         inTransaction = true;
     }

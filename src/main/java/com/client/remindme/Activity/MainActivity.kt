@@ -36,9 +36,13 @@ class MainActivity : AppCompatActivity() {
             arrayOf("Travel", "Personal", "Life", "Work", "Untagged", "Event", "Task"))
 
         if (intent.extras != null) {
-            fragment = NewNoteFragment.newInstance(intent.getStringExtra("from") ?: "",
-                intent.getStringExtra("id") ?: "", intent.getStringExtra("tag") ?: "")
-            supportFragmentManager.beginTransaction().add(R.id.main_frame, fragment!!).commit()
+            // A recreated activity gets its editor back from the fragment manager.
+            fragment = supportFragmentManager.findFragmentById(R.id.main_frame) as NewNoteFragment?
+            if (fragment == null) {
+                fragment = NewNoteFragment.newInstance(intent.getStringExtra("from") ?: "",
+                    intent.getStringExtra("id") ?: "", intent.getStringExtra("tag") ?: "")
+                supportFragmentManager.beginTransaction().add(R.id.main_frame, fragment!!).commit()
+            }
             return
         }
 

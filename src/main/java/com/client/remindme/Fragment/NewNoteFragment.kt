@@ -117,6 +117,7 @@ class NewNoteFragment:Fragment() {
     var editor: RichEditor? = null
     var clipboard: ClipboardManager? = null
     var copiedString:String? = null
+    var clipListener: ClipboardManager.OnPrimaryClipChangedListener? = null
     var toast: Toast? = null
     var keyboardLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     var filePath: Uri? = null
@@ -181,6 +182,16 @@ class NewNoteFragment:Fragment() {
         realm = io.realm.Realm.getDefaultInstance()
         notesdata = NotesData()
         instance = this
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clipboard?.removePrimaryClipChangedListener(clipListener)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        realm!!.close()
     }
 
     /**
@@ -323,12 +334,15 @@ class NewNoteFragment:Fragment() {
         // Whatever gets copied to the clipboard is put into the editor
         val clipBoardManager = context!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // Any copy made while this view exists replaces the whole editor content. htmlEncode makes
-        // markup in the copied text show literally instead of being rendered.
-        clipBoardManager.addPrimaryClipChangedListener {
+        // markup in the copied text show literally instead of being rendered. onDestroyView
+        // removes the listener.
+        clipListener = ClipboardManager.OnPrimaryClipChangedListener {
             copiedString = clipBoardManager.primaryClip?.getItemAt(0)?.text?.toString()
             editor!!.html = copiedString?.let { TextUtils.htmlEncode(it) }
 
         }
+        clipBoardManager.addPrimaryClipChangedListener(clipListener)
+        clipboard = clipBoardManager
 
 
 
@@ -440,7 +454,7 @@ class NewNoteFragment:Fragment() {
                             calendar.timeInMillis,
                             activity!!,
                             getVlues[0].COLUMN_NOTE_TITLE!!,
-                            getContentdesc,
+                            editor!!.html,
                             id_new
                         )
 
@@ -593,7 +607,7 @@ class NewNoteFragment:Fragment() {
                             calendar.timeInMillis,
                             activity!!,
                             getVlues[0].COLUMN_NOTE_TITLE!!,
-                            getContentdesc,
+                            editor!!.html,
                             id_new
                         )
 
@@ -787,7 +801,7 @@ class NewNoteFragment:Fragment() {
                 val fragmentTransaction = fm.beginTransaction()
                 val event_fragment = EventFragment()
                 event_fragment.arguments = bundle
-                fragmentTransaction.add(R.id.task_event, event_fragment)
+                fragmentTransaction.add(R.id.task_event, event_fragment, "myFragmentTaskEvent")
 
                 fragmentTransaction.commit()
             }
@@ -805,7 +819,7 @@ class NewNoteFragment:Fragment() {
                 val fragmentTransaction = fm.beginTransaction()
                 val event_fragment = EventFragment()
                 event_fragment.arguments = args
-                fragmentTransaction.add(R.id.task_event, event_fragment)
+                fragmentTransaction.add(R.id.task_event, event_fragment, "myFragmentTaskEvent")
 
                 fragmentTransaction.commit()
             }
@@ -896,7 +910,7 @@ class NewNoteFragment:Fragment() {
 
     fun clickTimePicker(view:View){
         var c = Calendar.getInstance()
-        val hour = c.get(Calendar.HOUR)
+        val hour = c.get(Calendar.HOUR_OF_DAY)
         val minute = c.get(Calendar.MINUTE)
         c.get(Calendar.AM_PM)
 
@@ -959,7 +973,7 @@ class NewNoteFragment:Fragment() {
 
     fun clickTimePicker2(view:View){
         var c = Calendar.getInstance()
-        val hour = c.get(Calendar.HOUR)
+        val hour = c.get(Calendar.HOUR_OF_DAY)
         val minute = c.get(Calendar.MINUTE)
         c.get(Calendar.AM_PM)
 
@@ -1107,7 +1121,7 @@ class NewNoteFragment:Fragment() {
                                 calendar.timeInMillis,
                                 activity!!,
                                 getInput,
-                                getContentdesc,
+                                editor!!.html,
                                 notedata.COLUMN_ID
                             )
                         }
@@ -1241,6 +1255,7 @@ class NewNoteFragment:Fragment() {
             // PNG is lossless, so the quality value 100 has no effect. The bytes are PNG even
             // though the name ends in .jpg.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+            out.close()
         } catch (e:FileNotFoundException) {
             Log.d("filenotfound",e.message.toString())
         }
@@ -1285,7 +1300,7 @@ class NewNoteFragment:Fragment() {
             o.inJustDecodeBounds = true
             // This pass only reads the bounds into o. The stream is used up, so the real decode at
             // the end opens a second stream on the same uri.
-            BitmapFactory.decodeStream(c.contentResolver.openInputStream(uri), null, o)
+            c.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it, null, o) }
 
             var width_tmp = o.outWidth
             var height_tmp = o.outHeight
@@ -1308,7 +1323,7 @@ class NewNoteFragment:Fragment() {
             Log.d("filenotfound1",e.message.toString())
         }
 
-        return BitmapFactory.decodeStream(c.contentResolver.openInputStream(uri), null, o2)
+        return c.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it, null, o2) }
     }
 
 
