@@ -37,9 +37,9 @@ class EventFragment : Fragment() {
             val date = txt_date!!.text.toString()
             val desc = edt_desc.text.toString()
             if (selectType == "Event") {
-                noteFragment().eventFileGereration(name, location, date, desc)
+                noteFragment().eventFileGeneration(name, location, date, desc)
             } else {
-                noteFragment().taskFileGereration(name, location, date, desc)
+                noteFragment().taskFileGeneration(name, location, date, desc)
             }
         }
         return v

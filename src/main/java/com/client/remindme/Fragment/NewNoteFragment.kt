@@ -86,7 +86,7 @@ class NewNoteFragment:Fragment() {
 
     val PICK_IMAGE_REQUEST_CODE = 2
     var layout:ConstraintLayout? = null
-    var TaskEvent:FrameLayout? = null
+    var taskEvent:FrameLayout? = null
     var hasFocus:Boolean? = true
     var stringimage:String = ""
     var instance:NewNoteFragment? = null
@@ -101,7 +101,7 @@ class NewNoteFragment:Fragment() {
     var getContentdesc:String = ""
     var preferences: SharedPreferences? = null
     var storecolor:String?=null
-    var Calf:CalenderFragment? = null
+    var calenderFragment:CalenderFragment? = null
     var alert: AlertDialog? = null
     lateinit var txt_tag: TextView
     var index:Int=0
@@ -273,7 +273,7 @@ class NewNoteFragment:Fragment() {
         var action_color = v.findViewById<LinearLayout>(R.id.action_color)
         var lin_link = v.findViewById<LinearLayout>(R.id.lin_link)
         var lin_edit = v.findViewById<LinearLayout>(R.id.lin_edit)
-        TaskEvent = v.findViewById<FrameLayout>(R.id.task_event)
+        taskEvent = v.findViewById<FrameLayout>(R.id.task_event)
         var lin_of_reminder = v.findViewById<TextView>(R.id.lin_reminder)
         var lin_share = v.findViewById<TextView>(R.id.lin_share)
         var lin_update = v.findViewById<TextView>(R.id.lin_update)
@@ -427,7 +427,7 @@ class NewNoteFragment:Fragment() {
                     toast!!.show()
                 } else {
 
-                    var getVlues =
+                    var getValues =
                         realm!!.where(NotesData::class.java).equalTo("COLUMN_ID", id_new).findAll()
 
                     // A reminder is scheduled only when both a date and a time were picked in this
@@ -453,7 +453,7 @@ class NewNoteFragment:Fragment() {
                         NotificationUtils().setNotification(
                             calendar.timeInMillis,
                             activity!!,
-                            getVlues[0].COLUMN_NOTE_TITLE!!,
+                            getValues[0].COLUMN_NOTE_TITLE!!,
                             editor!!.html,
                             id_new
                         )
@@ -467,9 +467,9 @@ class NewNoteFragment:Fragment() {
                     realm!!.beginTransaction()
                     // Every row with this COLUMN_ID is rewritten. The title is kept from the first
                     // match, while favourite and delete flags are both reset to "0".
-                    for (getValue in getVlues) {
+                    for (getValue in getValues) {
 
-                        getValue.COLUMN_NOTE_TITLE = getVlues[0].COLUMN_NOTE_TITLE
+                        getValue.COLUMN_NOTE_TITLE = getValues[0].COLUMN_NOTE_TITLE
                         getValue.COLUMN_NOTE_DESCRIPTION = getContentdesc
                         getValue.COLUMN_NOTE_CREATED_DATE = currentDate
                         getValue.COLUMN_IS_TAG = tags.toString()
@@ -499,11 +499,11 @@ class NewNoteFragment:Fragment() {
                 if (id_new != "") {
 
 
-                    var getVlues =
+                    var getValues =
                         realm!!.where(NotesData::class.java).equalTo("COLUMN_ID", id_new).findAll()
 
                     realm!!.beginTransaction()
-                    for (getValue in getVlues) {
+                    for (getValue in getValues) {
                         getValue.COLUMN_IS_FAV = "1"
                         Toast.makeText(context, "Note is favourited Successfully", Toast.LENGTH_LONG).show()
                         lin_of_fav.text = "UnFav"
@@ -515,11 +515,11 @@ class NewNoteFragment:Fragment() {
                 if (id_new != "") {
 
 
-                    var getVlues =
+                    var getValues =
                         realm!!.where(NotesData::class.java).equalTo("COLUMN_ID", id_new).findAll()
 
                     realm!!.beginTransaction()
-                    for (getValue in getVlues) {
+                    for (getValue in getValues) {
                         getValue.COLUMN_IS_FAV = "0"
                         Toast.makeText(context, "Note is Unfavourited Successfully", Toast.LENGTH_LONG).show()
                         lin_of_fav.text = "Favorite"
@@ -532,11 +532,11 @@ class NewNoteFragment:Fragment() {
         }
 
         lin_delete.setOnClickListener {
-            var getVlues =
+            var getValues =
                 realm!!.where(NotesData::class.java).equalTo("COLUMN_ID", id_new).findAll()
 
             realm!!.beginTransaction()
-            for (getValue in getVlues) {
+            for (getValue in getValues) {
                 // Soft delete: the row stays in Realm and is only flagged with COLUMN_IS_DELETE
                 // "1".
                 getValue.COLUMN_IS_DELETE = "1"
@@ -587,7 +587,7 @@ class NewNoteFragment:Fragment() {
                     toast!!.show()
                 } else {
 
-                    var getVlues =
+                    var getValues =
                         realm!!.where(NotesData::class.java).equalTo("COLUMN_ID", id_new).findAll()
 
                     if (!rem_date.equals("") && !rem_time.equals("")) {
@@ -606,7 +606,7 @@ class NewNoteFragment:Fragment() {
                         NotificationUtils().setNotification(
                             calendar.timeInMillis,
                             activity!!,
-                            getVlues[0].COLUMN_NOTE_TITLE!!,
+                            getValues[0].COLUMN_NOTE_TITLE!!,
                             editor!!.html,
                             id_new
                         )
@@ -618,9 +618,9 @@ class NewNoteFragment:Fragment() {
 
 
                     realm!!.beginTransaction()
-                    for (getValue in getVlues) {
+                    for (getValue in getValues) {
 
-                        getValue.COLUMN_NOTE_TITLE = getVlues[0].COLUMN_NOTE_TITLE
+                        getValue.COLUMN_NOTE_TITLE = getValues[0].COLUMN_NOTE_TITLE
                         getValue.COLUMN_NOTE_DESCRIPTION = getContentdesc
                         getValue.COLUMN_NOTE_CREATED_DATE = currentDate
                         getValue.COLUMN_IS_TAG = tags.toString()
@@ -796,7 +796,7 @@ class NewNoteFragment:Fragment() {
             bundle.putString("selectType", "Event")
             val fm = activity!!.supportFragmentManager
             val fragment = fm.findFragmentByTag("myFragmentTaskEvent")
-            TaskEvent!!.visibility = View.VISIBLE
+            taskEvent!!.visibility = View.VISIBLE
             if (fragment == null) {
                 val fragmentTransaction = fm.beginTransaction()
                 val event_fragment = EventFragment()
@@ -814,7 +814,7 @@ class NewNoteFragment:Fragment() {
             args.putString("selectType", "Task")
             val fm = activity!!.supportFragmentManager
             val fragment = fm.findFragmentByTag("myFragmentTaskEvent")
-            TaskEvent!!.visibility = View.VISIBLE
+            taskEvent!!.visibility = View.VISIBLE
             if (fragment == null) {
                 val fragmentTransaction = fm.beginTransaction()
                 val event_fragment = EventFragment()
@@ -1011,40 +1011,40 @@ class NewNoteFragment:Fragment() {
 
             // Assumes task_event holds an EventFragment; the cast throws for any other fragment or
             // none. The picked date and time become its title.
-            var eve = fragmentManager!!.findFragmentById(R.id.task_event) as EventFragment
-            eve.setTitle(rem_date+"  "+rem_time)
+            var eventFragment = fragmentManager!!.findFragmentById(R.id.task_event) as EventFragment
+            eventFragment.setTitle(rem_date+"  "+rem_time)
 
         },hour,minute,true)
         timePickerDialog.show()
     }
 
 
-    fun eventFileGereration(name:String, loaction:String, date:String, desc:String){
+    fun eventFileGeneration(name:String, location:String, date:String, desc:String){
 
         // Builds the note body as HTML from the event fields, then goes through the normal save
         // dialog with type "Event", so the title field is prefilled with name.
-        editor!!.html = "<b>Your Event Name Is</b> : "+name.toString()+"<br/><br/>"+"<b>Loaction Is</b> : "+loaction.toString()+"<br/><br/>"+"<b>Date Is </b>: "+date.toString()+"<br/><br/>"+"<b>Description</b> : \n<br/>"+""+desc.toString()
+        editor!!.html = "<b>Your Event Name Is</b> : "+name.toString()+"<br/><br/>"+"<b>Loaction Is</b> : "+location.toString()+"<br/><br/>"+"<b>Date Is </b>: "+date.toString()+"<br/><br/>"+"<b>Description</b> : \n<br/>"+""+desc.toString()
 
-        saveFile(name,loaction,"Event")
+        saveFile(name,location,"Event")
 
     }
 
-    fun taskFileGereration(name: String, loaction: String, date: String, desc: String) {
+    fun taskFileGeneration(name: String, priority: String, date: String, desc: String) {
 
-        // Task notes reuse the same layout; loaction is shown as the priority and desc under "To
-        // Whome". The title is not prefilled because the type is "Task".
-        editor!!.html = "<b>Your Task Name Is</b> : "+name.toString()+"<br/><br/>"+"<b>Priority Is</b> : "+loaction.toString()+"<br/><br/>"+"<b>Date Is </b>: "+date.toString()+"<br/><br/>"+"<b>To Whome</b> : \n<br/>"+""+desc.toString()
-        saveFile(name,loaction,"Task")
+        // Task notes reuse the same layout, with the priority in the location's place and desc
+        // under "To Whome". The title is not prefilled because the type is "Task".
+        editor!!.html = "<b>Your Task Name Is</b> : "+name.toString()+"<br/><br/>"+"<b>Priority Is</b> : "+priority.toString()+"<br/><br/>"+"<b>Date Is </b>: "+date.toString()+"<br/><br/>"+"<b>To Whome</b> : \n<br/>"+""+desc.toString()
+        saveFile(name,priority,"Task")
 
     }
 
 
 
     /**
-     * sx prefills the title only for Event notes, and loc is stored as the note's location. The
+     * name prefills the title only for Event notes, and loc is stored as the note's location. The
      * note is written only when the dialog's save button passes the title checks.
      */
-    fun saveFile(sx:String,loc:String,type:String){
+    fun saveFile(name:String,loc:String,type:String){
         val currentDate = SimpleDateFormat("MMM dd, yy HH:mm").format(Date())
 
         // Only a null body is refused here. An empty string still opens the title dialog.
@@ -1058,7 +1058,7 @@ class NewNoteFragment:Fragment() {
             var color = "0"
             val mDialogView = LayoutInflater.from(context!!).inflate(R.layout.activity_save_title, null)
             if(type == "Event"){
-                mDialogView.findViewById<EditText>(R.id.edt_title).setText(sx)
+                mDialogView.findViewById<EditText>(R.id.edt_title).setText(name)
             }
             val mBuilder = androidx.appcompat.app.AlertDialog.Builder(context!!)
                 .setView(mDialogView)
@@ -1344,12 +1344,12 @@ class NewNoteFragment:Fragment() {
 
                     // On success the uploaded image's URL is inserted into the editor at the
                     // cursor.
-                    val urlsss = taskSnapshot!!.downloadUrl
+                    val imageUrl = taskSnapshot!!.downloadUrl
 
 
 
-                    editor!!.insertImage(urlsss.toString(),"")
-                    Log.e("uri12", urlsss.toString())
+                    editor!!.insertImage(imageUrl.toString(),"")
+                    Log.e("uri12", imageUrl.toString())
 
                     val urlTask = ref.downloadUrl
                     if (urlTask.isSuccessful) {
