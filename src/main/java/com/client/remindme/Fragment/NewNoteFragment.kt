@@ -214,8 +214,7 @@ class NewNoteFragment:Fragment() {
         builder.setNegativeButton(
             "No",
             DialogInterface.OnClickListener { dialog, id -> dialog.cancel() })// Method which terminate the dialog box
-        val alert11 = builder.create()
-        alert11.show()
+        builder.create().show()
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -232,7 +231,7 @@ class NewNoteFragment:Fragment() {
         // unparseable value throws IllegalArgumentException there and at the background colour
         // below.
         storecolor = preferences!!.getString("Color",resources.getString(R.string.red)).toString()
-        val actionBar = (activity as AppCompatActivity?)!!.supportActionBar
+        val actionBar = (activity as AppCompatActivity).supportActionBar
         if (actionBar != null) {
             val color = Color.parseColor(storecolor)
             val colorDrawable = ColorDrawable(color)
@@ -243,12 +242,11 @@ class NewNoteFragment:Fragment() {
         var nameStr = extras!!.getString("forSharexx")
 
 
-        var extras1 = activity!!.intent.extras
-        var nameStr1 = extras1!!.getString("forSharexxtitle")
+        var nameStr1 = extras.getString("forSharexxtitle")
 
         // Shared text is forwarded directly without showing the editor
         if(nameStr!=null){
-            shareNote(nameStr!!,nameStr1!!)
+            shareNote(nameStr,nameStr1!!)
 
             return this.view
         }
@@ -400,7 +398,7 @@ class NewNoteFragment:Fragment() {
                 editor!!.setInputEnabled(true)
             }
 
-            txt_tag.text = ""+con[0].COLUMN_IS_TAG
+            txt_tag.text = con[0].COLUMN_IS_TAG
             if(con[0].COLUMN_IS_FAV.equals("0")){
                 lin_of_fav.text = "Favorite"
             }
@@ -453,7 +451,7 @@ class NewNoteFragment:Fragment() {
                         NotificationUtils().setNotification(
                             calendar.timeInMillis,
                             activity!!,
-                            getValues[0].COLUMN_NOTE_TITLE!!,
+                            getValues[0].COLUMN_NOTE_TITLE,
                             editor!!.html,
                             id_new
                         )
@@ -606,7 +604,7 @@ class NewNoteFragment:Fragment() {
                         NotificationUtils().setNotification(
                             calendar.timeInMillis,
                             activity!!,
-                            getValues[0].COLUMN_NOTE_TITLE!!,
+                            getValues[0].COLUMN_NOTE_TITLE,
                             editor!!.html,
                             id_new
                         )
@@ -839,26 +837,18 @@ class NewNoteFragment:Fragment() {
 
         // Unlike removeHtml, tags become a space here, so "<b>Hi</b>" shares as " Hi " and words
         // in adjacent tags stay apart.
-        var withouthtml = data!!.replace("<(.*?)>".toRegex()," ")
-        var withouthtml1 = withouthtml!!.replace("<(.*?)\n".toRegex(),"")
-        var withouthtml2 = withouthtml1!!.replaceFirst("(.*?)>".toRegex(),"")
+        var withouthtml = data.replace("<(.*?)>".toRegex()," ")
+        var withouthtml1 = withouthtml.replace("<(.*?)\n".toRegex(),"")
+        var withouthtml2 = withouthtml1.replaceFirst("(.*?)>".toRegex(),"")
 
         var withouthtml11 = withouthtml2.replace("&nbsp;","")
         var withouthtml13 = withouthtml11.replace("&amp;","")
 
 
 
-        val stringToBeReplaced = "<br>"
-        val newString = " "
-        val withouthtml14 = withouthtml13.replace(stringToBeReplaced, newString)
-
-        val stringToBeReplaced1 = "<img src=\""
-        val newString1 = " "
-        val withouthtml15 = withouthtml14.replace(stringToBeReplaced1, newString1)
-
-        val stringToBeReplaced11 = "\" alt=\"\">"
-        val newString11 = " "
-        val withouthtml111 = withouthtml15.replace(stringToBeReplaced11, newString11)
+        val withouthtml14 = withouthtml13.replace("<br>", " ")
+        val withouthtml15 = withouthtml14.replace("<img src=\"", " ")
+        val withouthtml111 = withouthtml15.replace("\" alt=\"\">", " ")
 
 
         // MainActivity is started first so the chooser opens on top of it, and backing out of the
@@ -912,7 +902,6 @@ class NewNoteFragment:Fragment() {
         var c = Calendar.getInstance()
         val hour = c.get(Calendar.HOUR_OF_DAY)
         val minute = c.get(Calendar.MINUTE)
-        c.get(Calendar.AM_PM)
 
         //openTimePicker
         val timePickerDialog = TimePickerDialog(context,TimePickerDialog.OnTimeSetListener { picker, hour, minute ->
@@ -950,14 +939,11 @@ class NewNoteFragment:Fragment() {
                 val formatter = SimpleDateFormat("M dd, yyyy")
 
                 val date = formatter.parse(dateInString)
-                formatter.format(date)
 
                 val formattedDate = formatter.format(date)
 
                 System.out.println(formattedDate)
             } catch (e: Exception) {
-                e.printStackTrace()
-
                 e.printStackTrace()
             }
             clickTimePicker2(picker)
@@ -975,7 +961,6 @@ class NewNoteFragment:Fragment() {
         var c = Calendar.getInstance()
         val hour = c.get(Calendar.HOUR_OF_DAY)
         val minute = c.get(Calendar.MINUTE)
-        c.get(Calendar.AM_PM)
 
         //openTimePicker
         val timePickerDialog = TimePickerDialog(context,TimePickerDialog.OnTimeSetListener { picker, hour, minute ->
@@ -997,15 +982,10 @@ class NewNoteFragment:Fragment() {
                 val formatter = SimpleDateFormat("MM dd, yyyy HH:mm")
 
                 val date = formatter.parse(dateInString)
-                formatter.format(date)
 
-                val formattedDate = formatter.format(date)
-                val date11 = formatter.parse(formattedDate)
-                timeInMilliseconds =  date11.time
+                timeInMilliseconds = date.time
 
             } catch (e: Exception) {
-                e.printStackTrace()
-
                 e.printStackTrace()
             }
 
@@ -1023,7 +1003,7 @@ class NewNoteFragment:Fragment() {
 
         // Builds the note body as HTML from the event fields, then goes through the normal save
         // dialog with type "Event", so the title field is prefilled with name.
-        editor!!.html = "<b>Your Event Name Is</b> : "+name.toString()+"<br/><br/>"+"<b>Loaction Is</b> : "+location.toString()+"<br/><br/>"+"<b>Date Is </b>: "+date.toString()+"<br/><br/>"+"<b>Description</b> : \n<br/>"+""+desc.toString()
+        editor!!.html = "<b>Your Event Name Is</b> : "+name+"<br/><br/>"+"<b>Loaction Is</b> : "+location+"<br/><br/>"+"<b>Date Is </b>: "+date+"<br/><br/>"+"<b>Description</b> : \n<br/>"+desc
 
         saveFile(name,location,"Event")
 
@@ -1033,7 +1013,7 @@ class NewNoteFragment:Fragment() {
 
         // Task notes reuse the same layout, with the priority in the location's place and desc
         // under "To Whome". The title is not prefilled because the type is "Task".
-        editor!!.html = "<b>Your Task Name Is</b> : "+name.toString()+"<br/><br/>"+"<b>Priority Is</b> : "+priority.toString()+"<br/><br/>"+"<b>Date Is </b>: "+date.toString()+"<br/><br/>"+"<b>To Whome</b> : \n<br/>"+""+desc.toString()
+        editor!!.html = "<b>Your Task Name Is</b> : "+name+"<br/><br/>"+"<b>Priority Is</b> : "+priority+"<br/><br/>"+"<b>Date Is </b>: "+date+"<br/><br/>"+"<b>To Whome</b> : \n<br/>"+desc
         saveFile(name,priority,"Task")
 
     }
@@ -1082,7 +1062,7 @@ class NewNoteFragment:Fragment() {
 
             btn_save.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    val title = mDialogView.findViewById<View>(R.id.edt_title) as EditText
+                    val title = mDialogView.findViewById<EditText>(R.id.edt_title)
                     val getInput = title.text.toString()
                     val results = realm!!.where(
                         NotesData::class.java
@@ -1150,7 +1130,7 @@ class NewNoteFragment:Fragment() {
 
                         // The note is also recorded through DBHelper, after the Realm commit, with
                         // the same id, title, type and reminder time.
-                        db!!.insertData("0",timeInMilliseconds!!.toLong(),type,notedata.COLUMN_ID!!,getInput)
+                        db!!.insertData("0",timeInMilliseconds!!,type,notedata.COLUMN_ID,getInput)
 
                         toast = Toast.makeText(context!!, "File Saved Successfully", Toast.LENGTH_LONG)
                         toast!!.setGravity(Gravity.CENTER, 0, 0)
